@@ -116,7 +116,7 @@ public class NewSettingsFragment extends PreferenceFragmentCompat {
         // search and suggestion
         final Preference search = findPreference("search");
 
-        int mm2 = searchEngineProvider.provideAllSearchEngines().get(userPreferences.getSearchChoice()).getTitleRes();
+        int mm2 = searchEngineProvider.provideAllSearchEngines().get(userPreferences.getSearchChoice() - 1).getTitleRes();
         Log.d(TAG, "summary "+(userPreferences.getSearchChoice() - 1));
         search.setSummary(mm2);
 
