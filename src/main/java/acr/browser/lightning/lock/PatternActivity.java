@@ -55,6 +55,7 @@ public class PatternActivity extends AppCompatActivity {
         mPatternLockView = (PatternLockView) findViewById(R.id.lock_pattern_view);
         mPatternLockView.addPatternLockListener(mPatternLockViewListener);
         passcodeType = getIntent().getIntExtra(PASSCODE_TYPE, 0);
+        canBack = passcodeType == CREATE_PASSCODE;
     }
 
     @Override
@@ -71,8 +72,7 @@ public class PatternActivity extends AppCompatActivity {
 
         @Override
         public void onProgress(List<PatternLockView.Dot> progressPattern) {
-            Log.d(getClass().getName(), "Pattern progress: " +
-                    PatternLockUtils.patternToString(mPatternLockView, progressPattern));
+            Log.d(getClass().getName(), "Pattern progress");
         }
 
         @Override

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,9 @@ public class LockTest {
                 .findPreference("lock").performClick();
         PreferenceFragmentCompat lockSettings = fragment(Screens.openNext(LockSettingsActivity.class).get(), android.R.id.content);
         lockSettings.findPreference("enable_passcode").performClick();
-        Screens.openNext(PatternActivity.class);
+        PatternActivity pattern = Screens.openNext(PatternActivity.class).get();
+        pattern.onBackPressed();
+        assertTrue(pattern.isFinishing());
 
         userPreferences.setPasscodeEnabled(true);
         lockSettings.findPreference("enable_passcode").performClick();
@@ -64,6 +67,9 @@ public class LockTest {
             grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], columns[i] * third, third / 2, 0));
         }
         assertEquals("012", userPreferences.getPasscodeCode());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("012"));
+        }
         assertTrue(userPreferences.getPasscodeEnabled());
         assertEquals("Pattern enabled", ShadowToast.getTextOfLatestToast());
         assertTrue(pattern.isFinishing());
