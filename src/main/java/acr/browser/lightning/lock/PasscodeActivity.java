@@ -19,7 +19,7 @@ import javax.inject.Inject;
 public class PasscodeActivity extends AppCompatActivity {
 
     public static final int CREATE_PASSCODE = 0;
-    public static final int UPADATE_PASSCODE = 1;
+    public static final int UPDATE_PASSCODE = 1;
     public static final int CONFIRM_PASSCODE = 2;
     public static final int CEK_PASSCODE = 3;
     public static final String PASSCODE_TYPE = "passcodeType";
@@ -61,7 +61,7 @@ public class PasscodeActivity extends AppCompatActivity {
                             }
                         });
                 break;
-            case UPADATE_PASSCODE:
+            case UPDATE_PASSCODE:
                 canBack=false;
                 passcodeView.setFirstInputTip("Enter old passcode")
                         .setPasscodeType(1)

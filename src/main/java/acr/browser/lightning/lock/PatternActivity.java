@@ -24,7 +24,7 @@ import javax.inject.Inject;
 
 public class PatternActivity extends AppCompatActivity {
     public static final int CREATE_PASSCODE = 0;
-    public static final int UPADATE_PASSCODE = 1;
+    public static final int UPDATE_PASSCODE = 1;
     public static final int CONFIRM_PASSCODE = 2;
     public static final int CEK_PASSCODE = 3;
     public static final String PASSCODE_TYPE = "passcodeType";

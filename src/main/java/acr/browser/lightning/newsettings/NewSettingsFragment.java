@@ -57,9 +57,9 @@ public class NewSettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        final SwitchPreferenceCompat streahModePref = (SwitchPreferenceCompat) findPreference("stealth_mode");
-        streahModePref.setChecked(userPreferences.getStealthMode());
-        streahModePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final SwitchPreferenceCompat stealthModePref = (SwitchPreferenceCompat) findPreference("stealth_mode");
+        stealthModePref.setChecked(userPreferences.getStealthMode());
+        stealthModePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override public boolean onPreferenceChange(Preference preference, Object o) {
                 boolean val = (boolean) o;
 
