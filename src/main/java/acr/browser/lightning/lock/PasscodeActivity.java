@@ -39,7 +39,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_passcode);
 
-        PasscodeView passcodeView = (PasscodeView)findViewById(R.id.passcodeView);
+        PasscodeView passcodeView = findViewById(R.id.passcodeView);
         passcodeView.setPasscodeLength(6);
 
         int type = getIntent().getIntExtra(PASSCODE_TYPE,0);

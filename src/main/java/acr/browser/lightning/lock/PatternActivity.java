@@ -50,9 +50,9 @@ public class PatternActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_pattern);
-        img = (ImageView) findViewById(R.id.lock_image);
-        msg = (TextView) findViewById(R.id.lock_msg);
-        mPatternLockView = (PatternLockView) findViewById(R.id.lock_pattern_view);
+        img = findViewById(R.id.lock_image);
+        msg = findViewById(R.id.lock_msg);
+        mPatternLockView = findViewById(R.id.lock_pattern_view);
         mPatternLockView.addPatternLockListener(mPatternLockViewListener);
         passcodeType = getIntent().getIntExtra(PASSCODE_TYPE, 0);
         canBack = passcodeType == CREATE_PASSCODE;

@@ -34,7 +34,7 @@ public class NewSettingsActivity extends AppCompatActivity implements FolderChoo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_settings);
         EventBus.getDefault().register(this);
-        toolbar = (Toolbar) findViewById(R.id.activity_item_detail_toolbar);
+        toolbar = findViewById(R.id.activity_item_detail_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         handler = new Handler();

@@ -85,8 +85,7 @@ public class NewSettingsFragment extends PreferenceFragmentCompat {
         cb_imagePref.setChecked(userPreferences.getBlockImagesEnabled());
         cb_imagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override public boolean onPreferenceChange(Preference preference, Object o) {
-                Boolean val = (boolean) o;
-                userPreferences.setBlockImagesEnabled(val);
+                userPreferences.setBlockImagesEnabled((boolean) o);
                 return true;
             }
         });
@@ -96,8 +95,7 @@ public class NewSettingsFragment extends PreferenceFragmentCompat {
         cb_javascriptPref.setChecked(userPreferences.getJavaScriptEnabled());
         cb_javascriptPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override public boolean onPreferenceChange(Preference preference, Object o) {
-                Boolean v = (boolean) o;
-                userPreferences.setJavaScriptEnabled(v);
+                userPreferences.setJavaScriptEnabled((boolean) o);
                 return true;
             }
         });
@@ -116,9 +114,8 @@ public class NewSettingsFragment extends PreferenceFragmentCompat {
         // search and suggestion
         final Preference search = findPreference("search");
 
-        int mm2 = searchEngineProvider.provideAllSearchEngines().get(userPreferences.getSearchChoice() - 1).getTitleRes();
         Log.d(TAG, "summary "+(userPreferences.getSearchChoice() - 1));
-        search.setSummary(mm2);
+        search.setSummary(searchEngineProvider.provideAllSearchEngines().get(userPreferences.getSearchChoice() - 1).getTitleRes());
 
 
 
