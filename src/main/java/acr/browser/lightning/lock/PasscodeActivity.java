@@ -32,7 +32,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
         BrowserApp.appComponent.inject(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -42,12 +42,12 @@ public class PasscodeActivity extends AppCompatActivity {
         PasscodeView passcodeView = findViewById(R.id.passcodeView);
         passcodeView.setPasscodeLength(6);
 
-        int type = getIntent().getIntExtra(PASSCODE_TYPE,0);
+        int type = getIntent().getIntExtra(PASSCODE_TYPE, CREATE_PASSCODE);
 
         switch (type){
             case CREATE_PASSCODE:
                 canBack=true;
-                passcodeView.setFirstInputTip("Enter a passcode of "+6+" digits")
+                passcodeView.setFirstInputTip("Enter a passcode of 6 digits")
                         .setPasscodeType(0)
                         .setListener(new PasscodeView.PasscodeViewListener() {
                             @Override public void onSuccess(String number) {

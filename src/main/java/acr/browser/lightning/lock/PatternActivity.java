@@ -44,7 +44,7 @@ public class PatternActivity extends AppCompatActivity {
 
         BrowserApp.appComponent.inject(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -54,7 +54,7 @@ public class PatternActivity extends AppCompatActivity {
         msg = findViewById(R.id.lock_msg);
         mPatternLockView = findViewById(R.id.lock_pattern_view);
         mPatternLockView.addPatternLockListener(mPatternLockViewListener);
-        passcodeType = getIntent().getIntExtra(PASSCODE_TYPE, 0);
+        passcodeType = getIntent().getIntExtra(PASSCODE_TYPE, CREATE_PASSCODE);
         canBack = passcodeType == CREATE_PASSCODE;
     }
 

@@ -167,7 +167,7 @@ public class NewSettingsFragment extends PreferenceFragmentCompat {
                 .items(R.array.suggestions)
                 .itemsCallbackSingleChoice(userPreferences.getSearchSuggestionChoice(), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        Log.d("SETTING_", "onSelection: " + which + " " + text);
+                        Log.d(TAG, "onSelection: " + which + " " + text);
                         userPreferences.setSearchSuggestionChoice(which);
                         suggestionsChoice.setSummary(text);
                         return true;
